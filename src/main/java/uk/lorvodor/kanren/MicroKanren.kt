@@ -1,0 +1,84 @@
+package uk.lorvodor.kanren
+
+fun State.walk(t: Term): Term {
+    fun substitute(term: Term): Term = subs[term]?.let { walk(it) } ?: term
+    // A binary expression is evaluated after its operands are substituted; when that yields null,
+    // the original expression is kept.
+    return when (t) {
+        is Term.Variable -> substitute(t)
+        is Term.Pair -> Term.Pair(substitute(t.p), substitute(t.q))
+        is Term.BinaryExpr -> evaluate(t.op, substitute(t.lhs), substitute(t.rhs)) ?: t
+        else -> t
+    }
+}
+
+/**
+ * Returns null when the terms cannot unify, else alternative binding maps; a single empty map
+ * means they match with no new bindings.
+ */
+fun State.unifyExpr(lhs: Term, rhs: Term): Sequence<Map<out Term, Term>>? {
+    val unified = sequenceOf(emptyMap<Term,Term>())
+
+    return when {
+        lhs is Term.None && rhs is Term.None ->
+            unified
+        lhs is Term.String && rhs is Term.String ->
+            unified.takeIf { lhs.s == rhs.s }
+        lhs is Term.Int && rhs is Term.Int ->
+            unified.takeIf { lhs.i == rhs.i }
+        lhs is Term.Boolean && rhs is Term.Boolean ->
+            unified.takeIf { lhs.b == rhs.b }
+        lhs is Term.Pair && rhs is Term.Pair -> {
+            val ps = unifyExpr(lhs.p, rhs.p)
+            val qs = unifyExpr(lhs.q, rhs.q)
+            // Either side failing fails the pair; otherwise every binding for p is combined with
+            // every binding for q, and q's entry wins on a shared key.
+            qs?.let { ps?.flatMap { p -> qs.map { q -> p + q } } }
+        }
+        lhs is Term.Variable ->
+            sequenceOf(mapOf(lhs to rhs))
+        rhs is Term.Variable ->
+            sequenceOf(mapOf(rhs to lhs))
+        lhs is Term.BinaryExpr -> when {
+            lhs.lhs is Term.Variable ->
+                reverseEvaluateLHS(lhs.op, lhs.rhs, rhs)?.map { mapOf(lhs.lhs to it) }
+            lhs.rhs is Term.Variable ->
+                reverseEvaluateRHS(lhs.op, lhs.lhs, rhs)?.map { mapOf(lhs.rhs to it) }
+            else -> null
+        }
+        rhs is Term.BinaryExpr -> when {
+            rhs.lhs is Term.Variable ->
+                reverseEvaluateLHS(rhs.op, rhs.rhs, lhs)?.map { mapOf(rhs.lhs to it) }
+            rhs.rhs is Term.Variable ->
+                reverseEvaluateRHS(rhs.op, rhs.lhs, lhs)?.map { mapOf(rhs.rhs to it) }
+            else -> null
+        }
+        else -> null
+    }
+}
+
+/**
+ * Each alternative binding map yields one extended state; no unifier yields no states.
+ */
+fun State.unify(lhs: Term, rhs: Term) =
+    unifyExpr(walk(lhs), walk(rhs))
+        ?.map { filter -> this.adding(filter) }
+        ?: sequenceOf<State>()
+
+// Succeeds with the unchanged state only when the terms cannot be unified
+fun State.disunify(lhs: Term, rhs: Term) =
+    unifyExpr(walk(lhs), walk(rhs))
+        ?.flatMap { sequenceOf<State>() }
+        ?: sequenceOf(this)
+
+// A single-element sequence whose element is produced on first iteration
+fun <T : Any> lazy(t: T) = generateSequence({ t }, { null })
+
+// Defers running the goal until the resulting sequence is iterated
+fun zzz(g: Goal) = { state: State ->
+    generateSequence(
+        seedFunction = { g(state).iterator().takeIf { it.hasNext() } },
+        nextFunction = { it.takeIf { it.hasNext() } }
+    )
+        .map { it.next() }
+}
