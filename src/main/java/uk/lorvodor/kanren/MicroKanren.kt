@@ -82,3 +82,32 @@ fun zzz(g: Goal) = { state: State ->
     )
         .map { it.next() }
 }
+
+// Runs the goal with a new variable, numbered after those made before it
+fun fresh(goal: (Term) -> Goal): Goal = { state: State ->
+    goal(Term.Variable(state.variables))(state.copy(variables = state.variables + 1))
+}
+
+/**
+ * Two Term.Ints give the result; an unbound variable operand keeps the expression over the
+ * operands given; any other operands give null.
+ */
+internal fun evaluate(op: Operator, lhs: Term, rhs: Term): Term? = when {
+    lhs is Term.Int && rhs is Term.Int -> Term.Int(op.compute(lhs.i, rhs.i))
+    lhs is Term.Variable || rhs is Term.Variable -> Term.BinaryExpr(op, lhs, rhs)
+    else -> null
+}
+
+// The values of x for which `x op rhs` equals result; null unless rhs and result are Term.Ints
+internal fun reverseEvaluateLHS(op: Operator, rhs: Term, result: Term): Sequence<Term>? =
+    if (rhs is Term.Int && result is Term.Int) lazy(Term.Int(when (op) {
+        Operator.PLUS -> result.i - rhs.i
+        Operator.MINUS -> result.i + rhs.i
+    })) else null
+
+// The values of y for which `lhs op y` equals result; null unless lhs and result are Term.Ints
+internal fun reverseEvaluateRHS(op: Operator, lhs: Term, result: Term): Sequence<Term>? =
+    if (lhs is Term.Int && result is Term.Int) lazy(Term.Int(when (op) {
+        Operator.PLUS -> result.i - lhs.i
+        Operator.MINUS -> lhs.i - result.i
+    })) else null
