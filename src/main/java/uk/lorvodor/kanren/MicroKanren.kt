@@ -88,6 +88,25 @@ fun fresh(goal: (Term) -> Goal): Goal = { state: State ->
     goal(Term.Variable(state.variables))(state.copy(variables = state.variables + 1))
 }
 
+// Runs the goal with three, four, five or ten new variables, in the order of its parameters
+fun fresh(goal: (Term, Term, Term) -> Goal): Goal = fresh(FreshArity3(goal))
+
+fun fresh(goal: (Term, Term, Term, Term) -> Goal): Goal = fresh(FreshArity4(goal))
+
+fun fresh(goal: (Term, Term, Term, Term, Term) -> Goal): Goal = fresh(FreshArity5(goal))
+
+fun fresh(goal: (Term, Term, Term, Term, Term, Term, Term, Term, Term, Term) -> Goal): Goal = fresh(FreshArity10(goal))
+
+// The states in which every goal holds, each goal run on the states of the goals before it
+fun conj(vararg goals: Goal): Goal =
+    if (goals.isEmpty()) ConjFailure
+    else fun(state: State) = goals.fold(sequenceOf(state)) { states, goal -> states.flatMap(goal) }
+
+// The states of each goal in turn
+fun disj(vararg goals: Goal): Goal =
+    if (goals.isEmpty()) DisjFailure
+    else fun(state: State) = goals.asSequence().flatMap { it(state) }
+
 /**
  * Two Term.Ints give the result; an unbound variable operand keeps the expression over the
  * operands given; any other operands give null.
