@@ -6,7 +6,7 @@ fun State.walk(t: Term): Term {
     // the original expression is kept.
     return when (t) {
         is Term.Variable -> substitute(t)
-        is Term.Pair -> Term.Pair(substitute(t.p), substitute(t.q))
+        is Term.Pair -> Term.Pair(walk(t.p), walk(t.q))
         is Term.BinaryExpr -> evaluate(t.op, substitute(t.lhs), substitute(t.rhs)) ?: t
         else -> t
     }
@@ -30,13 +30,14 @@ fun State.unifyExpr(lhs: Term, rhs: Term): Sequence<Map<out Term, Term>>? {
             unified.takeIf { lhs.b == rhs.b }
         lhs is Term.Pair && rhs is Term.Pair -> {
             val ps = unifyExpr(lhs.p, rhs.p)
-            val qs = unifyExpr(lhs.q, rhs.q)
-            // Either side failing fails the pair; otherwise every binding for p is combined with
-            // every binding for q, and q's entry wins on a shared key.
-            qs?.let { ps?.flatMap { p -> qs.map { q -> p + q } } }
+            // Either side failing fails the pair; otherwise q is unified under each binding for p,
+            // and each binding for q is combined with it.
+            ps?.flatMap { p ->
+                adding(p).run { unifyExpr(walk(lhs.q), walk(rhs.q)) }.orEmpty().map { q -> p + q }
+            }?.takeIf { it.any() }
         }
         lhs is Term.Variable ->
-            sequenceOf(mapOf(lhs to rhs))
+            unified.takeIf { lhs == rhs } ?: sequenceOf(mapOf(lhs to rhs))
         rhs is Term.Variable ->
             sequenceOf(mapOf(rhs to lhs))
         lhs is Term.BinaryExpr -> when {

@@ -2,8 +2,5 @@ package uk.lorvodor.kanren
 
 // The bindings made so far, and how many variables fresh has made
 data class State(val subs: Map<Term, Term> = emptyMap(), val variables: Int = 0) {
-    /**
-     * A variable bound to itself is left out, or walk would never end.
-     */
-    fun adding(bindings: Map<out Term, Term>) = copy(subs = subs + bindings.filter { (k, v) -> k != v })
+    fun adding(bindings: Map<out Term, Term>) = copy(subs = subs + bindings)
 }

@@ -18,6 +18,7 @@ class MicroKanrenTest {
         val s = State().bind(x, y).bind(y, Term.Int(3))
         assertEquals(Term.Int(3), s.walk(x))
         assertEquals(Term.Pair(Term.Int(3), z), s.walk(Term.Pair(x, z)))
+        assertEquals(Term.Pair(Term.Pair(Term.Int(3), z), z), s.walk(Term.Pair(Term.Pair(x, z), z)))
         assertEquals(expr(Operator.PLUS, Term.Int(3), z), s.walk(expr(Operator.PLUS, x, z)))
         assertEquals(Term.Int(1), s.bind(z, Term.Int(2)).walk(expr(Operator.MINUS, x, z)))
     }
@@ -30,6 +31,7 @@ class MicroKanrenTest {
         assertEquals(Term.Int(1), State().bind(Term.Int(1), x).walk(x))
         val pair = State().bind(Term.Pair(x, Term.Int(2)), Term.Pair(Term.Int(1), y))
         assertEquals(Term.Pair(Term.Int(1), Term.Int(2)), pair.walk(Term.Pair(x, y)))
+        assertTrue(State().unify(Term.Pair(x, x), Term.Pair(Term.Int(1), Term.Int(2))).none())
         val three = State().bind(y, Term.Int(3))
         assertEquals(Term.Int(7), three.bind(expr(Operator.PLUS, x, y), Term.Int(10)).walk(x))
         assertEquals(Term.Int(13), three.bind(Term.Int(10), expr(Operator.MINUS, x, y)).walk(x))
@@ -43,6 +45,7 @@ class MicroKanrenTest {
         val s = State().bind(x, Term.Int(1))
         assertEquals(listOf(s), s.disunify(x, Term.Int(2)).toList())
         assertTrue(s.disunify(x, Term.Int(1)).none())
+        assertEquals(listOf(s), s.disunify(Term.Pair(y, y), Term.Pair(Term.Int(1), Term.Int(2))).toList())
     }
 
     @Test
