@@ -63,7 +63,7 @@ fun State.unifyExpr(lhs: Term, rhs: Term): Sequence<Map<out Term, Term>>? {
  */
 fun State.unify(lhs: Term, rhs: Term) =
     unifyExpr(walk(lhs), walk(rhs))
-        ?.map { filter -> this.adding(filter) }
+        ?.map { bindings -> adding(bindings) }
         ?: sequenceOf<State>()
 
 // Succeeds with the unchanged state only when the terms cannot be unified
