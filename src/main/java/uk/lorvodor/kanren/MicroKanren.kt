@@ -29,10 +29,9 @@ fun State.unifyExpr(lhs: Term, rhs: Term): Sequence<Map<out Term, Term>>? {
         lhs is Term.Boolean && rhs is Term.Boolean ->
             unified.takeIf { lhs.b == rhs.b }
         lhs is Term.Pair && rhs is Term.Pair -> {
-            val ps = unifyExpr(lhs.p, rhs.p)
             // Either side failing fails the pair; otherwise q is unified under each binding for p,
             // and each binding for q is combined with it.
-            ps?.flatMap { p ->
+            unifyExpr(lhs.p, rhs.p)?.flatMap { p ->
                 adding(p).run { unifyExpr(walk(lhs.q), walk(rhs.q)) }.orEmpty().map { q -> p + q }
             }?.takeIf { it.any() }
         }
